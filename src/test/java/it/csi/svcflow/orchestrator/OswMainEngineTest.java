@@ -61,7 +61,7 @@ public class OswMainEngineTest {
 	}
 
 	@Test
-	public void condizioniSceglonoIlPercorso() throws Exception {
+	public void condizioniScelgonoIlPercorso() throws Exception {
 		HashMap esito = esegui("confronto", "a", 2, "b", 7);
 		assertEquals("minore", esito.get("esito"));
 		assertEquals("assente", esito.get("c"));

@@ -10,7 +10,7 @@ import it.csi.policyman.policymansrv.dto.policyman.OperazioniAmmesseSuBinding;
  */
 public interface PolicyManSrv {
 
-	/** The bindings that the fruitore may use; the flag is passed through and not read here. */
+	/** The bindings that the fruitore may use; the stand-in server does not read the flag. */
 	OperazioniAmmesseSuBinding[] listaErogatoriPermessi(Fruitore fruitore, boolean flag);
 
 	/** Of the bindings given, those that the fruitore may also use. */
