@@ -54,8 +54,10 @@ public class ServiceManager {
 	    // usa gli InputStream prima trovati
 	    iStream = getClass().getClassLoader().getResourceAsStream(servicePD);
 	    
-	    // generate the object given the current InputStream
-	    info=PDConfigReader.read(iStream);
+	    // generate the object given the current InputStream, closed once read
+	    try (InputStream in = iStream) {
+	    	info=PDConfigReader.read(in);
+	    }
 
 	    return PDProxy.newInstance(info);
 
@@ -74,7 +76,9 @@ public class ServiceManager {
 	  	
 	    // usa gli InputStream prima trovati
 	    iStream = getClass().getClassLoader().getResourceAsStream(servicePD);
-	    return HttpPDProxyLoader.loadProxy(this.selectorPD, iStream);
+	    try (InputStream in = iStream) {
+	    	return HttpPDProxyLoader.loadProxy(this.selectorPD, in);
+	    }
   	}
 
 }
