@@ -18,7 +18,9 @@ public class HttpPDProxyLoader {
 		if (pdConfig == null) {
 			throw new IllegalArgumentException("Chiave 'pd.config' mancante nel selettore " + selector);
 		}
-		return PDProxy.newInstance(PDConfigReader.read(HttpPDProxyLoader.class.getClassLoader().getResourceAsStream(pdConfig.trim())));
+		try (InputStream is = HttpPDProxyLoader.class.getClassLoader().getResourceAsStream(pdConfig.trim())) {
+			return PDProxy.newInstance(PDConfigReader.read(is));
+		}
 	}
 
 	public static Object loadProxy(String selector, InputStream servicePD) throws Exception {

@@ -19,12 +19,7 @@ public class PDConfigReader {
 		if (is == null) {
 			throw new IllegalArgumentException("Configurazione della porta delegata non trovata");
 		}
-		Element pd;
-		try {
-			pd = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
-		} finally {
-			is.close();
-		}
+		Element pd = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
 		return new InfoPortaDelegata(attributo(pd, "interfaccia"), attributo(pd, "erogatore"));
 	}
 
