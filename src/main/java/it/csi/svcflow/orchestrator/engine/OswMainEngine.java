@@ -35,11 +35,10 @@ public class OswMainEngine {
 
 	
 	/**
-	 * Despite the name, nothing is chosen at random. The current step must offer exactly one
-	 * action. None ends the run through NoActionsException, and two or more throws with the ids
-	 * listed, e.g. "[3][5]".
+	 * The current step must offer exactly one action. None ends the run through
+	 * NoActionsException, and two or more throws with the ids listed, e.g. "[3][5]".
 	 */
-	private static int doAzioneRandom( Workflow workflow , WorkflowDescriptor wfDes , long workflowId )  
+	private static int doAzioneUnica( Workflow workflow , WorkflowDescriptor wfDes , long workflowId )  
 	throws NoActionsException , WorkflowException
 	{
 		
@@ -117,7 +116,7 @@ throws WorkflowException
 
 		try
 		{
-			selectedAction = doAzioneRandom( workflow , wfDes , workflowId  );
+			selectedAction = doAzioneUnica( workflow , wfDes , workflowId  );
 			workflow.doAction( workflowId,  selectedAction , null );
 		}			
 		catch (NoActionsException e)
