@@ -54,7 +54,7 @@ public class WorkflowEntryStore implements WorkflowStore {
 		// Later calls return the same entry and ignore workflowName. The entry has id 0 and state
 		// 0, WorkflowEntry.CREATED.
 		if (workFlowEntry == null) { 
-			workFlowEntry = new SimpleWorkflowEntry(0, workflowName, 0);
+			workFlowEntry = new SimpleWorkflowEntry(0, workflowName, WorkflowEntry.CREATED);
 		}
 		return workFlowEntry;
 	}
