@@ -10,7 +10,6 @@ import com.opensymphony.workflow.loader.WorkflowDescriptor;
 import it.csi.svcflow.orchestrator.exception.NoActionsException;
 import it.csi.svcflow.orchestrator.store.StatelessWorkflowEntryStore;
 
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -43,7 +42,6 @@ public class OswMainEngine {
 	{
 		
 		int[] actions		= workflow.getAvailableActions(workflowId, null);
-		int actionNumber	= 0;
 		if 	( actions.length == 0 ) 
 		{
 			throw new NoActionsException();		
@@ -61,9 +59,8 @@ public class OswMainEngine {
 		else
 		{
 			
-			actionNumber = actions[0];
+			return actions[0];
 		}
-		return actionNumber;						
 	}	
 	
 	
@@ -102,8 +99,7 @@ throws WorkflowException
 	// Every key must be a String, or the cast throws ClassCastException before any action runs.
 	for( Iterator iter = inputParam.keySet().iterator() ; iter.hasNext() ; ){
 		Object key= iter.next();
-		Object value = inputParam.get(key);
-		contestoWkf.setObject((String)key , value );	
+		contestoWkf.setObject((String)key , inputParam.get(key) );	
 	}		
 	
 	/** BUSINESS LOOP STEPS */
@@ -122,8 +118,7 @@ throws WorkflowException
 		catch (NoActionsException e)
 		{
 			// Running out of actions is the normal end of the process, not an error.
-			Collection col = contestoWkf.getKeys();
-			for( Iterator iterWkf = col.iterator() ; iterWkf.hasNext() ; ){
+			for( Iterator iterWkf = contestoWkf.getKeys().iterator() ; iterWkf.hasNext() ; ){
 				String element = (String)iterWkf.next();
 				if (!inputParam.containsKey(element))
 					inputParam.put(element, contestoWkf.getAsActualType(element));					
@@ -237,8 +232,7 @@ private static class WorkflowMemoryHandler {
 		else {
 
 			//... HandlerCount inizializzazione	
-			HandlerCount hcNew = new HandlerCount();
-			memoryWorkflow.put(handlerWorkflow , hcNew);
+			memoryWorkflow.put(handlerWorkflow , new HandlerCount());
 		}
 	}	
 	
@@ -265,11 +259,8 @@ private static class WorkflowMemoryHandler {
 				logger.debug("[OswMainEngine.WorkflowMemoryHandler::get] -- inserita il " + hc.getTimeInsert() );						
 			}				
 			// The window runs from the counter's creation and is not extended by later accesses.
-			Date d = hc.getTimeInsert();
-			Date now = new Date();
-
 			//TIMEOUT in memoria perchè dopo un certo tempo ( il tempo dichiarato come timeout per un PD) non può essere rimasto in memoria 
-			if ( ! expired(now,  d, timeout, logger ) )
+			if ( ! expired(new Date(), hc.getTimeInsert(), timeout, logger ) )
 			{
 
 				if (logger.isDebugEnabled() ) 
@@ -315,10 +306,9 @@ private static class WorkflowMemoryHandler {
 	 */
 	private boolean expired (Date timeNow , Date timePD, long timeToLive , Category log  )
 	{
-		boolean timeToLiveExpired = false;
 		// The timeout is converted from minutes to milliseconds, e.g. 5 gives 300000. Exactly
 		// equal elapsed time is not yet expired.
-		timeToLiveExpired = (timeNow.getTime() - timePD.getTime()) > (timeToLive * 60000L);			
+		boolean timeToLiveExpired = (timeNow.getTime() - timePD.getTime()) > (timeToLive * 60000L);			
 		if (log.isDebugEnabled() )  log.debug("[OswMainEngine.WorkflowMemoryHandler::expired] - timeToLiveExpired=" + timeToLiveExpired ); 
 		return timeToLiveExpired;
 	}	

@@ -156,11 +156,10 @@ public class WorkflowEntryStore implements WorkflowStore {
 	public void moveToHistory(Step step) {
 		// currentSteps must exist, so a step must have been created first. Only the first step
 		// with a matching id is removed; nothing is kept as history.
-		SimpleStep simpleStep = (SimpleStep)step;
 		Iterator it = this.currentSteps.iterator();
 		while (it.hasNext()) {
 			Step currentStep = (Step)it.next();
-			if (simpleStep.getId() == currentStep.getId()) {
+			if (step.getId() == currentStep.getId()) {
 				it.remove();
 				break;
 			}
